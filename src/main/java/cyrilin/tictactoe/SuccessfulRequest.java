@@ -55,7 +55,7 @@ public class SuccessfulRequest extends AppCompatActivity {
         LinearLayout.LayoutParams loaderParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,loaderLayoutHeight);
 
-        loaderLayout.setLayoutParams(doneParams);
+        doneLayout.setLayoutParams(doneParams);
         loaderLayout.setLayoutParams(loaderParams);
 
         // Shows the done button 1000 ms after onCreate.
