@@ -1,0 +1,5 @@
+/* Part of the Audience Network stand-in (see AudienceNetworkAds). */
+package com.facebook.ads;
+
+public class AdError {
+}
