@@ -2,6 +2,7 @@ package cyrilin.tictactoe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.widget.Button;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -53,7 +53,11 @@ public abstract class AppTest {
 
     static <T> T await(Task<T> task) throws Exception {
         idle();
-        return Tasks.await(task);
+        assertTrue(task.isComplete());
+        if (!task.isSuccessful()) {
+            throw task.getException();
+        }
+        return task.getResult();
     }
 
     static SharedPreferences prefs(String name) {

@@ -8,7 +8,9 @@ import com.google.android.gms.tasks.Task;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -58,6 +60,8 @@ public class DocumentReference {
             if (value instanceof FieldValue) {
                 Object old = fields.get(change.getKey());
                 value = (old instanceof Number ? ((Number) old).longValue() : 0L) + ((FieldValue) value).increment;
+            } else if (value instanceof List) {
+                value = new ArrayList<>((List<?>) value); // arrays read back as ArrayList
             }
             fields.put(change.getKey(), value);
         }
