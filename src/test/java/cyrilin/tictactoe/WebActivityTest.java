@@ -1,0 +1,41 @@
+package cyrilin.tictactoe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+
+public class WebActivityTest extends AppTest {
+
+    private static final String PAGE = "https://docs.example/tictactoe/terms";
+
+    private static WebActivity open() {
+        return launch(WebActivity.class, new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("URL", PAGE));
+    }
+
+    @Test
+    public void loadsThePageNamedByTheExtra() {
+        WebView page = open().findViewById(R.id.webview);
+        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void offlineShowsTheDialogWhoseOkCloses() {
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WebActivity web = open();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(web.isFinishing());
+    }
+}
