@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -38,11 +39,13 @@ public class AccountTest extends AppTest {
     public void signingUpStoresTheProfileAndReachesHome() throws Exception {
         signUpScreen("Ada", "ada@mail.example", "9876543210", "secret1");
         follow(SplashScreen.class);
-        follow(Home.class);
+        Home home = follow(Home.class);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("Ada", read("users", uid).getString("name"));
-        assertEquals("9876543210", prefs("UserData").getString("phone", null));
-        assertEquals("0", prefs("UserData").getString("coinBalance", null));
+        HomeTest.showTab(home, R.id.navigation_profile);
+        assertEquals("9876543210", ((TextView) home.findViewById(R.id.prfl_phone_txt)).getText().toString());
+        HomeTest.showTab(home, R.id.navigation_coins);
+        assertEquals("0", ((TextView) home.findViewById(R.id.cn_coins)).getText().toString());
     }
 
     @Test
