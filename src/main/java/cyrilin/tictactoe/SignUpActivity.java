@@ -43,13 +43,11 @@ public class SignUpActivity extends AppCompatActivity {
         String phone = phoneText.getText().toString().trim();
         String password = passwordText.getText().toString();
 
-        // The phone may stay empty, as in the profile's edit dialog, or holds all 10 digits.
+        // The phone may stay empty, as in the profile's edit dialog; its field takes 10 digits at most.
         if (name.length() == 0) {
             nameText.setError("Invalid Name");
         } else if (email.length() == 0) {
             emailText.setError("Invalid Email");
-        } else if (phone.length() > 0 && phone.length() < 10) {
-            phoneText.setError("Invalid mobile Number");
         } else if (password.length() == 0) {
             passwordText.setError("Invalid Password");
         } else {

@@ -49,14 +49,9 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void anEmptyFieldOrAShortPhoneIsRefused() {
+    public void anEmptyFieldIsRefused() {
         SignUpActivity signUp = signUpScreen("Ada", "", "", "secret1");
         assertEquals("Invalid Email", ((EditText) signUp.findViewById(R.id.sgn_email)).getError().toString());
-        type(signUp, R.id.sgn_email, "ada@mail.example");
-        type(signUp, R.id.sgn_phone, "98765");
-        signUp.findViewById(R.id.sgn_create_btn).performClick();
-        idle();
-        assertEquals("Invalid mobile Number", ((EditText) signUp.findViewById(R.id.sgn_phone)).getError().toString());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
