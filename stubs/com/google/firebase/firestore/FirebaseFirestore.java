@@ -41,11 +41,7 @@ public class FirebaseFirestore {
     }
 
     <T> Task<T> run(Callable<T> operation) {
-        return Tasks.call(TaskExecutors.MAIN_THREAD, () -> {
-            synchronized (documents) {
-                return operation.call();
-            }
-        });
+        return Tasks.call(TaskExecutors.MAIN_THREAD, operation);
     }
 
     private void seed() {
