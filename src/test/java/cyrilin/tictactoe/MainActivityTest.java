@@ -3,14 +3,10 @@ package cyrilin.tictactoe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,9 +115,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void offlineRestartShowsTheDialogWhoseOkCloses() {
         tap("a");
-        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         game.findViewById(R.id.restart).performClick();
         assertEquals("ae", moves());
         press(AlertDialog.BUTTON_POSITIVE);

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -33,9 +30,7 @@ public class SplashScreenTest extends AppTest {
 
     @Test
     public void offlineShowsTheDialogWhoseOkCloses() {
-        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         SplashScreen splash = launch(SplashScreen.class);
         assertTrue(shadowOf(dialog()).getTitle().toString().contains("No internet connection"));
         press(AlertDialog.BUTTON_POSITIVE);

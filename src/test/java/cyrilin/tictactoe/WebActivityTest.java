@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -31,9 +29,7 @@ public class WebActivityTest extends AppTest {
 
     @Test
     public void offlineShowsTheDialogWhoseOkCloses() {
-        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         WebActivity web = open();
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(web.isFinishing());
