@@ -134,6 +134,8 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
         if(!isConnected(getActivity())){
             alerter();
         }
+        // The card is locked when tapped so that one tap starts one match; unlock it on return.
+        tic_tac_toe_card.setClickable(true);
         super.onResume();
     }
 

@@ -1,13 +1,17 @@
 package cyrilin.tictactoe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTest {
 
@@ -17,16 +21,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void theBottomNavigationSwitchesTabsAndTheGameCardOpensAMatch() throws Exception {
+    public void theGameCardOpensAMatchAndTheBottomNavigationSwitchesTabs() throws Exception {
         signedInUser("100");
-        Home home = launch(Home.class);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        idle();
+        View card = home.findViewById(R.id.home_card_tic_tac_toe);
+        card.performClick();
+        follow(MainActivity.class);
+        assertFalse(card.isClickable());
+        controller.pause().stop().restart().start().resume();
+        assertTrue(card.isClickable());
         showTab(home, R.id.navigation_coins);
         assertEquals("100", ((TextView) home.findViewById(R.id.cn_coins)).getText().toString());
         showTab(home, R.id.navigation_profile);
         assertEquals("Ada", ((TextView) home.findViewById(R.id.prfl_name_txt)).getText().toString());
         showTab(home, R.id.navigation_games);
-        home.findViewById(R.id.home_card_tic_tac_toe).performClick();
-        follow(MainActivity.class);
+        assertTrue(home.findViewById(R.id.home_card_tic_tac_toe).isShown());
     }
 
     @Test
