@@ -4,7 +4,7 @@ package com.google.firebase.firestore;
 public class CollectionReference extends Query {
 
     CollectionReference(FirebaseFirestore store, String path) {
-        super(store, path, null, null);
+        super(store, path, null);
     }
 
     public DocumentReference document(String id) {

@@ -29,7 +29,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return store.run(() -> new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), store.documents.get(path)));
+        return store.run(() -> new DocumentSnapshot(store.documents.get(path)));
     }
 
     public Task<Void> set(Object data) {

@@ -7,16 +7,10 @@ import java.util.TreeMap;
 
 public class DocumentSnapshot {
 
-    private final String id;
     private final Map<String, Object> fields;
 
-    DocumentSnapshot(String id, Map<String, Object> fields) {
-        this.id = id;
+    DocumentSnapshot(Map<String, Object> fields) {
         this.fields = fields == null ? null : new TreeMap<>(fields);
-    }
-
-    public String getId() {
-        return id;
     }
 
     public boolean exists() {
