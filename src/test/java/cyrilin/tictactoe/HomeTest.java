@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +15,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 public class HomeTest extends AppTest {
 
     static void showTab(Home home, int tab) {
         ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        idle();
+    }
+
+    static void touchMiddle(Home home, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            home.dispatchTouchEvent(event);
+            event.recycle();
+        }
         idle();
     }
 
@@ -27,7 +44,10 @@ public class HomeTest extends AppTest {
         Home home = controller.get();
         idle();
         View card = home.findViewById(R.id.home_card_tic_tac_toe);
-        card.performClick();
+        ArrayList<View> words = new ArrayList<>();
+        card.getRootView().findViewsWithText(words, "Tic Tac Toe", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.get(0).isShown());
+        touchMiddle(home, card);
         follow(MainActivity.class);
         assertFalse(card.isClickable());
         controller.pause().stop().restart().start().resume();
