@@ -45,7 +45,9 @@ import com.google.firebase.firestore.SetOptions;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class CoinsFragment extends Fragment implements View.OnClickListener {
@@ -141,7 +143,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
                     }
                 })
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -261,6 +263,8 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                // No request is recorded, so the coins taken in updateCoins go back.
+                db.collection("users").document(CoinsFragment.this.id).update(Collections.<String, Object>singletonMap("coinBalance",coinBalance));
                 alertDialog.dismiss();
                 Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
             }
@@ -268,8 +272,8 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
     }
     private void addToGeneralRequests(int Withdrawtype,final String id){
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat year = new SimpleDateFormat("yyyy");
-        SimpleDateFormat month = new SimpleDateFormat("MMMM");
+        SimpleDateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
+        SimpleDateFormat month = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String Year = year.format(cal.getTime());
         String Month = month.format(cal.getTime());
         String type = Withdrawtype == 1?"Amazon Gift Card":"PayTm Balance";
@@ -307,8 +311,8 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
     }
     private void addOneMoreToMonth(){
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat year = new SimpleDateFormat("yyyy");
-        SimpleDateFormat month = new SimpleDateFormat("MMMM");
+        SimpleDateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
+        SimpleDateFormat month = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String Year = year.format(cal.getTime());
         String Month = month.format(cal.getTime());
         Map<String, Object> map = new HashMap<>();
@@ -335,7 +339,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
     }
     String generateReferenceID(int Withdrawtype){
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat month = new SimpleDateFormat("yyyyddMMhhmmss");
+        SimpleDateFormat month = new SimpleDateFormat("yyyyddMMHHmmss");
         String mon = month.format(cal.getTime());
         String referenceID = id.substring(0,7)+mon+estimatedDate.substring(0,2)+estimatedDate.substring(3,5)+(Withdrawtype == 1?"AMZN100":"PYTM100");
         return referenceID;
@@ -518,8 +522,8 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case  R.id.cn_withdraw_lay:{
-                if (Integer.parseInt(coinBalance) < Integer.parseInt(thresholdCoins)){
-                    lessDialog(thresholdCoins,String.valueOf(Integer.parseInt(thresholdCoins) - Integer.parseInt(coinBalance)));
+                if ((coinBalance.equals("")?0:Integer.parseInt(coinBalance)) < Integer.parseInt(thresholdCoins)){
+                    lessDialog(thresholdCoins,String.valueOf(Integer.parseInt(thresholdCoins) - (coinBalance.equals("")?0:Integer.parseInt(coinBalance))));
                 }else{
                     checkDetails();
                 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /** Shared steps of the tests: fresh stand-in services, the main looper, screens and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,23 @@ public abstract class AppTest {
         prefs("AppInfo").edit().putString("firstStart", "NO").putString("loggedIn", "YES")
                 .putString("previousTotalCoins", coinBalance).commit();
         return uid;
+    }
+
+    /** From now on the stand-in Firestore refuses writes to paths that hold pathPart, as when the network drops. */
+    @SuppressWarnings("unchecked")
+    static void failWritesTo(String pathPart) throws Exception {
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        java.lang.reflect.Field documents = FirebaseFirestore.class.getDeclaredField("documents");
+        documents.setAccessible(true);
+        documents.set(store, new TreeMap<String, Map<String, Object>>((Map<String, Map<String, Object>>) documents.get(store)) {
+            @Override
+            public Map<String, Object> put(String path, Map<String, Object> fields) {
+                if (path.contains(pathPart)) {
+                    throw new IllegalStateException("UNAVAILABLE: " + path);
+                }
+                return super.put(path, fields);
+            }
+        });
     }
 
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -11,11 +11,14 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class CoinsFragmentTest extends AppTest {
 
@@ -88,6 +91,40 @@ public class CoinsFragmentTest extends AppTest {
         String shown = texts(dialog().getWindow().getDecorView());
         assertTrue(shown.contains("Need more coins"));
         assertTrue(shown.contains("You need more 1000 coins"));
+
+        // With no balance stored yet (shown as --), the same dialog asks for all 12000.
+        prefs("UserData").edit().putString("coinBalance", "").commit();
+        coinsTab().findViewById(R.id.cn_withdraw_lay).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("You need more 12000 coins"));
+    }
+
+    private static void withdraw(Home home) {
+        home.findViewById(R.id.cn_withdraw_lay).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void aRequestThatCantBeStoredGivesTheCoinsBack() throws Exception {
+        String uid = signedInUser("12500");
+        failWritesTo("/withdrawRequests/");
+        withdraw(coinsTab());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertEquals("12500", read("users", uid).getString("coinBalance"));
+    }
+
+    @Test
+    public void requestsAreCountedUnderTheEnglishMonthOnAnyPhone() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            signedInUser("12000");
+            withdraw(coinsTab());
+        } finally {
+            Locale.setDefault(phone);
+        }
+        Date now = new Date();
+        DocumentSnapshot counts = read("withdrawRequests", new SimpleDateFormat("yyyy", Locale.ENGLISH).format(now));
+        assertEquals(1L, counts.get(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(now)));
     }
 
     @Test
