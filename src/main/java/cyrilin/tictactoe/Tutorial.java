@@ -41,13 +41,15 @@ public class Tutorial extends AppCompatActivity {
     }
 
     /**
-     * Every resume puts the button's text and tag back to step 1.
+     * The button reads "YES" at step 1. A resume at a later step, such as back from the terms
+     * page at step 4, keeps that step.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        btn_nxt.setText("YES");
-        btn_nxt.setTag(1);
+        if (btn_nxt.getTag().equals(1)) {
+            btn_nxt.setText("YES");
+        }
     }
 
     public void btn_nxt_click(){

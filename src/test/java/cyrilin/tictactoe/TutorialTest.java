@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TutorialTest extends AppTest {
 
@@ -41,6 +43,23 @@ public class TutorialTest extends AppTest {
         }
         assertTrue(tutorial.isFinishing());
         assertEquals(null, prefs("AppInfo").getString("firstStart", null));
+    }
+
+    @Test
+    public void backFromTheTermsAtTheLastStepKeepsThatStep() {
+        ActivityController<Tutorial> controller = Robolectric.buildActivity(Tutorial.class,
+                new Intent(ApplicationProvider.getApplicationContext(), Tutorial.class).putExtra("intentFrom", "splash")).setup();
+        Tutorial tutorial = controller.get();
+        Button next = tutorial.findViewById(R.id.btn_nxt);
+        for (int tap = 0; tap < 3; tap++) {
+            next.performClick();
+        }
+        ((LinearLayout) tutorial.findViewById(R.id.agree_txt)).getChildAt(0).performClick();
+        follow(WebActivity.class);
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Get Started!", next.getText().toString());
+        next.performClick();
+        follow(LandingActivity.class);
     }
 
     @Test
