@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public class CoinsFragment extends Fragment implements View.OnClickListener {
     TextView coinText,compareText,historyText;
@@ -126,16 +127,16 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot doc) {
-                        if (doc.exists()) {
+                        if (doc.exists() && isAdded()) {
                             SharedPreferences userdata = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = userdata.edit();
                             editor.putString("Id", doc.getString("uuid"));
                             editor.putString("name", doc.getString("name"));
                             editor.putString("email", doc.getString("email"));
                             editor.putString("phone", doc.getString("phone"));
-                            editor.putString("coinBalance", doc.get("coinBalance").toString());
-                            editor.putString("totalCoins", doc.get("totalCoins").toString());
-                            editor.putString("totalMatches", doc.get("totalMatches").toString());
+                            editor.putString("coinBalance", Objects.toString(doc.get("coinBalance"), "0"));
+                            editor.putString("totalCoins", Objects.toString(doc.get("totalCoins"), "0"));
+                            editor.putString("totalMatches", Objects.toString(doc.get("totalMatches"), "0"));
                             editor.commit();
                         }
                     }
@@ -143,7 +144,9 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -155,7 +158,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                     @Override
                                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                                        if (task.isSuccessful()){
+                                        if (task.isSuccessful() && isAdded()){
                                             FirebaseUser firebaseUser;
                                             firebaseAdapter.clear();
                                             for (QueryDocumentSnapshot d:task.getResult()) {

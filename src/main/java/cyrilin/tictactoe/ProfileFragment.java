@@ -37,6 +37,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class ProfileFragment extends Fragment implements View.OnClickListener {
 
@@ -113,20 +114,29 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         FirebaseFirestore.getInstance().collection("users").document(id)
                 .get()
                 .addOnSuccessListener(documentSnapshot -> {
-                    if (documentSnapshot.exists()) {
+                    // A screen the user has left by now has no activity to store into.
+                    if (documentSnapshot.exists() && isAdded()) {
                         SharedPreferences.Editor editor = getActivity().getSharedPreferences("UserData", 0).edit();
                         editor.putString("Id", documentSnapshot.getString("uuid"));
                         editor.putString("name", documentSnapshot.getString("name"));
                         editor.putString("email", documentSnapshot.getString("email"));
                         editor.putString("phone", documentSnapshot.getString("phone"));
-                        editor.putString("coinBalance", documentSnapshot.get("coinBalance").toString());
-                        editor.putString("totalCoins", documentSnapshot.get("totalCoins").toString());
-                        editor.putString("totalMatches", documentSnapshot.get("totalMatches").toString());
+                        editor.putString("coinBalance", Objects.toString(documentSnapshot.get("coinBalance"), "0"));
+                        editor.putString("totalCoins", Objects.toString(documentSnapshot.get("totalCoins"), "0"));
+                        editor.putString("totalMatches", Objects.toString(documentSnapshot.get("totalMatches"), "0"));
                         editor.commit();
                      }
                 })
-                .addOnFailureListener(e -> {  })
-                .addOnCompleteListener(task -> setData());
+                .addOnFailureListener(e -> {
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(),"Error : "+String.valueOf(e),Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .addOnCompleteListener(task -> {
+                    if (isAdded()) {
+                        setData();
+                    }
+                });
 
     }
     public void setData(){
@@ -222,7 +232,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         b1.setOnClickListener(view -> {
             if(editTEtM.getText().toString().length()>0 && editTEtM.getText().toString().length()<10) {
                 editTEtM.setError("Invalid mobile Number");
-            }else if (editTExtN.getText().toString().length()==0){
+            }else if (editTExtN.getText().toString().trim().length()==0){
                 editTExtN.setError("Invalid Name");
             }
             else{
@@ -298,7 +308,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             FirebaseFirestore.getInstance().collection("users").document(id).update(data1)
                     .addOnSuccessListener(aVoid -> {
                         alertDialog.dismiss();
-                        getData();
+                        if (isAdded()) {
+                            getData();
+                        }
                      })
                     .addOnFailureListener(e -> {
                         alertDialog.dismiss();

@@ -1,6 +1,7 @@
 package cyrilin.tictactoe;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Startup gate. It checks the connection, then the update document, then the announcement
@@ -195,8 +197,12 @@ public class SplashScreen extends AppCompatActivity {
         // to the announcement step.
         updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, "update", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cyrilin.tictactoe")));
+                try {
+                    startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cyrilin.tictactoe")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(SplashScreen.this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -367,7 +373,8 @@ public class SplashScreen extends AppCompatActivity {
 
     /**
      * A profile containing totalMatches is copied into UserData and marked as logged in. A profile
-     * without it goes to updateFields. A missing document leads to no routing.
+     * without it goes to updateFields. A missing document leads to no routing, and a failed read
+     * only shows a toast.
      */
     private void getDetails(String uid) {
         FirebaseFirestore.getInstance().collection("users").document(uid)
@@ -381,10 +388,10 @@ public class SplashScreen extends AppCompatActivity {
                             editor.putString("email", documentSnapshot.getString("email"));
                             editor.putString("phone", documentSnapshot.getString("phone"));
                             // Counters may be stored as numbers, and UserData keeps everything as
-                            // strings, hence toString().
-                            editor.putString("coinBalance", documentSnapshot.get("coinBalance").toString());
-                            editor.putString("totalCoins", documentSnapshot.get("totalCoins").toString());
-                            editor.putString("totalMatches", documentSnapshot.get("totalMatches").toString());
+                            // strings, hence toString(); an absent counter is stored as "0".
+                            editor.putString("coinBalance", Objects.toString(documentSnapshot.get("coinBalance"), "0"));
+                            editor.putString("totalCoins", Objects.toString(documentSnapshot.get("totalCoins"), "0"));
+                            editor.putString("totalMatches", Objects.toString(documentSnapshot.get("totalMatches"), "0"));
 
                             editor.commit();
 
@@ -396,7 +403,8 @@ public class SplashScreen extends AppCompatActivity {
                             updateFields(uid,documentSnapshot);
                         }
                     }
-                });
+                })
+                .addOnFailureListener(e -> Toast.makeText(SplashScreen.this, "Error : " + e, Toast.LENGTH_SHORT).show());
     }
 
     /**

@@ -61,6 +61,33 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("9123456780", shown(R.id.prfl_phone_txt));
     }
 
+    private List<EditText> edit(String name) {
+        home.findViewById(R.id.prfl_edit_btn).performClick();
+        List<EditText> nameAndPhone = fields(dialog().getWindow().getDecorView(), new ArrayList<>());
+        nameAndPhone.get(0).setText(name);
+        return nameAndPhone;
+    }
+
+    @Test
+    public void theRefreshAfterASaveBearsAnAbsentCounterAndALeftScreen() throws Exception {
+        String uid = signedInUser("100");
+        write("users", uid, "uuid", uid, "name", "Ada", "email", "ada@mail.example", "phone", "9876543210", "totalMatches", "3");
+        profileTab();
+        edit("Ada L");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Ada L", shown(R.id.prfl_name_txt));
+        assertEquals("0", prefs("UserData").getString("coinBalance", null));
+
+        // The user leaves the app before the save and its refresh complete.
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
+        HomeTest.showTab(home, R.id.navigation_profile);
+        edit("Ada B");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+        assertEquals("Ada B", read("users", uid).getString("name"));
+    }
+
     @Test
     public void aShortPhoneOrAnEmptyNameIsRefused() throws Exception {
         String uid = signedInUser("100");
