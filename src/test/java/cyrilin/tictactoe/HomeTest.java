@@ -50,7 +50,7 @@ public class HomeTest extends AppTest {
         touchMiddle(home, card);
         follow(MainActivity.class);
         assertFalse(card.isClickable());
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         assertTrue(card.isClickable());
         showTab(home, R.id.navigation_coins);
         assertEquals("100", ((TextView) home.findViewById(R.id.cn_coins)).getText().toString());

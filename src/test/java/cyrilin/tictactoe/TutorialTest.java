@@ -56,7 +56,7 @@ public class TutorialTest extends AppTest {
         }
         ((LinearLayout) tutorial.findViewById(R.id.agree_txt)).getChildAt(0).performClick();
         follow(WebActivity.class);
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         assertEquals("Get Started!", next.getText().toString());
         next.performClick();
         follow(LandingActivity.class);
