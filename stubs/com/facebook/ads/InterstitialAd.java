@@ -12,7 +12,7 @@ public class InterstitialAd implements Ad {
         return new LoadConfigBuilder();
     }
 
-    public void loadAd() {
+    public void loadAd(LoadConfig config) {
     }
 
     public boolean isAdLoaded() {

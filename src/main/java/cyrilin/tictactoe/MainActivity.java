@@ -425,9 +425,13 @@ public class MainActivity extends AppCompatActivity {
         Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
         // From 5 marks on (three crosses and two zeros) the player may already hold a line, so the
-        // board is checked for a finished line before any AI reply.
+        // board is checked for a finished line before any AI reply. A line ends the match:
+        // seeline() opens the score screen, and the AI does not answer.
         if (TicTacToe.getTag(Real_Moves).toString().length() >= 5) {
             whoWon();
+            if (!TicTacToe.getTag(who_won).toString().equals("")) {
+                return;
+            }
         }
 
         // The first AI mark always comes from the fixed table in firstAiMove; no search runs with
@@ -448,8 +452,8 @@ public class MainActivity extends AppCompatActivity {
             winFormation();
 
         } else if (TicTacToe.getTag(Real_Moves).toString().length() == 9) {
-            // At 9 marks the player's last cross filled the board; whoWon() still runs so that a
-            // winning final cross shows its line.
+            // At 9 marks the player's last cross filled the board without a line (a winning final
+            // cross has returned above), so the match is a draw.
             whoWon();
             linearlay.startAnimation(fadeOutAnimation);
             linearlay.setVisibility(View.INVISIBLE);
@@ -1477,9 +1481,9 @@ public class MainActivity extends AppCompatActivity {
             TicTacToe.setTag(Move_4, Integer.parseInt(TicTacToe.getTag(Move_4).toString()) + 1);
         }
 
-        // Veto for trial 1: Move_1 becomes -1 whenever Win_1 is not greater than Lost_1, and that
-        // includes both being 0.
-        if (Integer.parseInt(TicTacToe.getTag(Win_1).toString()) <= Integer.parseInt(TicTacToe.getTag(Lost_1).toString())) {
+        // Veto for trial 1, as for the others: applies only when the player's threats exceed the
+        // AI's by 2 or more.
+        if (Integer.parseInt(TicTacToe.getTag(Win_1).toString()) <= Integer.parseInt(TicTacToe.getTag(Lost_1).toString()) - 2) {
 
             TicTacToe.setTag(Move_1, -1);
 
@@ -1581,9 +1585,8 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d(" Largest integers",String.valueOf(largestInt));
 
-        // When the maximum is -1, all four candidates were vetoed. No branch runs, Ok_Move keeps
-        // the "" left by the last reset, and makeMove's switch matches no case, so no mark is
-        // placed on this turn.
+        // When the maximum is -1, all four candidates were vetoed; the AI still answers, with the
+        // first candidate.
         if(largestInt==aa && largestInt != -1){
             TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_1));
         }
@@ -1595,6 +1598,9 @@ public class MainActivity extends AppCompatActivity {
         }
         else if(largestInt==dd && largestInt != -1){
             TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_4));
+        }
+        else {
+            TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_1));
         }
         makeMove();
     }
@@ -2575,6 +2581,10 @@ public class MainActivity extends AppCompatActivity {
         // whenever the activity comes back into view.
         restart.setTag(5);
 
+        // The banner is made on the first start only; a later start keeps it.
+        if (adView != null) {
+            return;
+        }
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);

@@ -63,7 +63,8 @@ public class ScoreScreen extends AppCompatActivity {
                 homeButton.setVisibility(View.VISIBLE);
             }
         },3000);
-        coinsreward=addCoins();
+        // A screen made again, e.g. after a rotation, shows the reward already paid for this match.
+        coinsreward=savedInstanceState==null?addCoins():savedInstanceState.getInt("coinsreward");
         switch (matchStatus) {
             case "DRAW":
                 title.setText("Match Draw");
@@ -80,6 +81,12 @@ public class ScoreScreen extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("coinsreward", coinsreward);
     }
 
     int addCoins(){
@@ -114,7 +121,7 @@ public class ScoreScreen extends AppCompatActivity {
             int rand=random.nextInt(13);
             int arr[]={5,5,4,4,3,3,3,2,2,2,1,1,1};
             coins=arr[rand];
-        }else if(tempBal>6000 && tempBal<10000){
+        }else if(tempBal>=6000 && tempBal<10000){
             Random random=new Random();
             int rand=random.nextInt(8);
             int arr[]={3,3,2,2,2,1,1,1};
@@ -125,6 +132,10 @@ public class ScoreScreen extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // The ads are made on the first start only; a later start keeps them.
+        if (adView != null) {
+            return;
+        }
         AudienceNetworkAds.initialize(this);
         adView=new AdView(this, "YOUR_BANNER_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
         interstitialAd=new InterstitialAd(this,"YOUR_INTERSTITIAL_PLACEMENT_ID");
@@ -165,8 +176,8 @@ public class ScoreScreen extends AppCompatActivity {
 
             }
         };
-        interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build();
-        interstitialAd.loadAd();
+        interstitialAd.loadAd(
+                interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
         replayButton.setOnClickListener(v -> buttonClick(1));
         homeButton.setOnClickListener(v -> buttonClick(2));

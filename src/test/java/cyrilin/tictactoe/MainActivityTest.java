@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A match against the AI, played by tapping the cells as a user does. */
@@ -120,6 +123,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("ae", moves());
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void startedAgainTheGameShowsOneBanner() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.banner_container)).getChildCount());
     }
 
     @Test

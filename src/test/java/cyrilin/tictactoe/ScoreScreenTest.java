@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -52,10 +55,26 @@ public class ScoreScreenTest extends AppTest {
     }
 
     @Test
+    public void aScreenMadeAgainOrStartedAgainPaysOnceAndShowsOneBanner() throws Exception {
+        signedInUser("100");
+        ActivityController<ScoreScreen> controller = Robolectric.buildActivity(ScoreScreen.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ScoreScreen.class).putExtra("MATCH_STATUS", "LOST")).setup();
+        String paid = prefs("UserData").getString("coinBalance", null);
+        controller.recreate();
+        assertEquals(paid, prefs("UserData").getString("coinBalance", null));
+        assertEquals("4", prefs("UserData").getString("totalMatches", null));
+        int reward = Integer.parseInt(paid) - 100;
+        assertTrue(((TextView) controller.get().findViewById(R.id.sts_descrpition)).getText().toString().contains(reward + " Coins"));
+
+        controller.pause().stop().restart().resume();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.sts_banner_container)).getChildCount());
+    }
+
+    @Test
     public void theRewardFollowsTheBalanceTier() throws Exception {
         signedInUser("100");
         ScoreScreen score = open("LOST");
-        int[][] tiers = {{5999, 5}, {6000, 1}, {6001, 3}, {9999, 3}, {10000, 1}};
+        int[][] tiers = {{5999, 5}, {6000, 3}, {9999, 3}, {10000, 1}};
         for (int[] tier : tiers) {
             Set<Integer> rewards = new TreeSet<>();
             for (int match = 0; match < 300; match++) {
