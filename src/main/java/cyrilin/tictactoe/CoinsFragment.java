@@ -525,8 +525,9 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case  R.id.cn_withdraw_lay:{
-                if ((coinBalance.equals("")?0:Integer.parseInt(coinBalance)) < Integer.parseInt(thresholdCoins)){
-                    lessDialog(thresholdCoins,String.valueOf(Integer.parseInt(thresholdCoins) - (coinBalance.equals("")?0:Integer.parseInt(coinBalance))));
+                int balance = coinBalance.equals("")?0:Integer.parseInt(coinBalance);
+                if (balance < Integer.parseInt(thresholdCoins)){
+                    lessDialog(thresholdCoins,String.valueOf(Integer.parseInt(thresholdCoins) - balance));
                 }else{
                     checkDetails();
                 }

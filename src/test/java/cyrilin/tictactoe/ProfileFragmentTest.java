@@ -45,27 +45,24 @@ public class ProfileFragmentTest extends AppTest {
         return found;
     }
 
-    @Test
-    public void aSavedEditUpdatesTheProfileAndRefreshesIt() throws Exception {
-        String uid = signedInUser("100");
-        profileTab();
-        assertEquals("ada@mail.example", shown(R.id.prfl_email_txt));
-        home.findViewById(R.id.prfl_edit_btn).performClick();
-        List<EditText> nameAndPhone = fields(dialog().getWindow().getDecorView(), new ArrayList<>());
-        nameAndPhone.get(0).setText("Ada Lovelace");
-        nameAndPhone.get(1).setText("9123456780");
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Ada Lovelace", read("users", uid).getString("name"));
-        assertEquals("9123456780", read("users", uid).getString("phone"));
-        assertEquals("Ada Lovelace", shown(R.id.prfl_name_txt));
-        assertEquals("9123456780", shown(R.id.prfl_phone_txt));
-    }
-
     private List<EditText> edit(String name) {
         home.findViewById(R.id.prfl_edit_btn).performClick();
         List<EditText> nameAndPhone = fields(dialog().getWindow().getDecorView(), new ArrayList<>());
         nameAndPhone.get(0).setText(name);
         return nameAndPhone;
+    }
+
+    @Test
+    public void aSavedEditUpdatesTheProfileAndRefreshesIt() throws Exception {
+        String uid = signedInUser("100");
+        profileTab();
+        assertEquals("ada@mail.example", shown(R.id.prfl_email_txt));
+        edit("Ada Lovelace").get(1).setText("9123456780");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Ada Lovelace", read("users", uid).getString("name"));
+        assertEquals("9123456780", read("users", uid).getString("phone"));
+        assertEquals("Ada Lovelace", shown(R.id.prfl_name_txt));
+        assertEquals("9123456780", shown(R.id.prfl_phone_txt));
     }
 
     @Test
