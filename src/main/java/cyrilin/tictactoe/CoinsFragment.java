@@ -69,14 +69,14 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.whitePaint));
         }
-        coinText = (TextView) view.findViewById(R.id.cn_coins);
-        compareText = (TextView) view.findViewById(R.id.cn_compare);
-        bar = (ProgressBar) view.findViewById(R.id.cn_bar);
-        withdrawList = (ListView) view.findViewById(R.id.withdrawList);
-        withdrawButton = (LinearLayout) view.findViewById(R.id.cn_withdraw_lay);
-        historyText = (TextView) view.findViewById(R.id.cn_history_txt);
-        noWithdrawlay = (ConstraintLayout) view.findViewById(R.id.no_withdraw_lay);
-        loadingLay = (ConstraintLayout) view.findViewById(R.id.cn_loading_lay);
+        coinText = view.findViewById(R.id.cn_coins);
+        compareText = view.findViewById(R.id.cn_compare);
+        bar = view.findViewById(R.id.cn_bar);
+        withdrawList = view.findViewById(R.id.withdrawList);
+        withdrawButton = view.findViewById(R.id.cn_withdraw_lay);
+        historyText = view.findViewById(R.id.cn_history_txt);
+        noWithdrawlay = view.findViewById(R.id.no_withdraw_lay);
+        loadingLay = view.findViewById(R.id.cn_loading_lay);
         withdrawButton.setOnClickListener(this);
         db = FirebaseFirestore.getInstance();
         firebaseUsers  = new ArrayList<>();
@@ -145,7 +145,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (isAdded()) {
-                            Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -232,7 +232,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         alertDialog.dismiss();
-                        Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -269,7 +269,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 // No request is recorded, so the coins taken in updateCoins go back.
                 db.collection("users").document(CoinsFragment.this.id).update(Collections.<String, Object>singletonMap("coinBalance",coinBalance));
                 alertDialog.dismiss();
-                Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -296,9 +296,9 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         map.put("phone",phone);
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("withdrawRequests")
-                .document(String.valueOf(Year))
-                .collection(String.valueOf(Month))
-                .document(String.valueOf(id))
+                .document(Year)
+                .collection(Month)
+                .document(id)
                 .set(map).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void result) {
@@ -308,7 +308,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(@NonNull Exception e) {
                 alertDialog.dismiss();
-                Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -319,16 +319,16 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         String Year = year.format(cal.getTime());
         String Month = month.format(cal.getTime());
         Map<String, Object> map = new HashMap<>();
-        map.put(String.valueOf(Month), FieldValue.increment(1));
+        map.put(Month, FieldValue.increment(1));
         map.put("Total",FieldValue.increment(1));
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("withdrawRequests")
-                .document(String.valueOf(Year))
+                .document(Year)
                 .set(map, SetOptions.merge()).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 alertDialog.dismiss();
-                Toast.makeText(getActivity(),"Error : "+ String.valueOf(e),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override

@@ -22,12 +22,12 @@ public class FirebaseAdapter extends ArrayAdapter<FirebaseUser> {
         if (convertView == null) {
             convertView = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.item_firebase_user, parent, false);
         }
-        TextView estDate = (TextView) convertView.findViewById(R.id._item_txt_estmDate);
-        TextView initiatedDate = (TextView) convertView.findViewById(R.id._item_init_Date);
-        TextView referenceID = (TextView) convertView.findViewById(R.id._item_txt_ref_ID);
-        TextView withdrawMethod = (TextView) convertView.findViewById(R.id._item_txt_wtdrw_method);
-        TextView status = (TextView) convertView.findViewById(R.id._item_status);
-        ImageView amount = (ImageView) convertView.findViewById(R.id._item_wthdrw_image_amount);
+        TextView estDate = convertView.findViewById(R.id._item_txt_estmDate);
+        TextView initiatedDate = convertView.findViewById(R.id._item_init_Date);
+        TextView referenceID = convertView.findViewById(R.id._item_txt_ref_ID);
+        TextView withdrawMethod = convertView.findViewById(R.id._item_txt_wtdrw_method);
+        TextView status = convertView.findViewById(R.id._item_status);
+        ImageView amount = convertView.findViewById(R.id._item_wthdrw_image_amount);
 
 
         FirebaseUser firebaseUser = getItem(position);

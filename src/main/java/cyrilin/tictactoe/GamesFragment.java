@@ -36,7 +36,7 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 
 
         //load game card
-        tic_tac_toe_card = (ImageView) view.findViewById(R.id.home_card_tic_tac_toe);
+        tic_tac_toe_card = view.findViewById(R.id.home_card_tic_tac_toe);
 
 
 

@@ -55,16 +55,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 21) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.darkGreyPaint));
         }
-        editButton=(ImageView)rootView.findViewById(R.id.prfl_edit_btn);
-        nameTxt=(TextView)rootView.findViewById(R.id.prfl_name_txt);
-        emailTxt=(TextView)rootView.findViewById(R.id.prfl_email_txt);
-        phoneTxt=(TextView)rootView.findViewById(R.id.prfl_phone_txt);
-        contestLay=(LinearLayout)rootView.findViewById(R.id.prfl_contest_lay);
-        faqLay=(LinearLayout)rootView.findViewById(R.id.prfl_faq_lay);
-        tncLay=(LinearLayout)rootView.findViewById(R.id.prfl_tnc_lay);
-        ppLay=(LinearLayout)rootView.findViewById(R.id.prfl_pp_lay);
-        contactLay=(LinearLayout)rootView.findViewById(R.id.prfl_contact_lay);
-        logoutLay=(LinearLayout)rootView.findViewById(R.id.prfl_logout_lay);
+        editButton=rootView.findViewById(R.id.prfl_edit_btn);
+        nameTxt=rootView.findViewById(R.id.prfl_name_txt);
+        emailTxt=rootView.findViewById(R.id.prfl_email_txt);
+        phoneTxt=rootView.findViewById(R.id.prfl_phone_txt);
+        contestLay=rootView.findViewById(R.id.prfl_contest_lay);
+        faqLay=rootView.findViewById(R.id.prfl_faq_lay);
+        tncLay=rootView.findViewById(R.id.prfl_tnc_lay);
+        ppLay=rootView.findViewById(R.id.prfl_pp_lay);
+        contactLay=rootView.findViewById(R.id.prfl_contact_lay);
+        logoutLay=rootView.findViewById(R.id.prfl_logout_lay);
         editButton.setOnClickListener(this);
         contestLay.setOnClickListener(this);
         faqLay.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 })
                 .addOnFailureListener(e -> {
                     if (isAdded()) {
-                        Toast.makeText(getActivity(),"Error : "+String.valueOf(e),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
                     }
                 })
                 .addOnCompleteListener(task -> {
@@ -314,7 +314,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                      })
                     .addOnFailureListener(e -> {
                         alertDialog.dismiss();
-                        Toast.makeText(getActivity(),"Error : "+String.valueOf(e),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Error : "+e,Toast.LENGTH_SHORT).show();
                     });
         }
 

@@ -44,12 +44,12 @@ public class ScoreScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_screen);
-        title=(TextView)findViewById(R.id.sts_title);
-        image=(ImageView)findViewById(R.id.sts_image);
-        description=(TextView)findViewById(R.id.sts_descrpition);
+        title=findViewById(R.id.sts_title);
+        image=findViewById(R.id.sts_image);
+        description=findViewById(R.id.sts_descrpition);
         replayButton= findViewById(R.id.sts_replay_btn);
-        loader=(LottieAnimationView)findViewById(R.id.sts_loader);
-        homeButton=(TextView)findViewById(R.id.sts_hom_btn);
+        loader=findViewById(R.id.sts_loader);
+        homeButton=findViewById(R.id.sts_hom_btn);
 
         matchStatus = getIntent().getExtras().getString("MATCH_STATUS");
 
@@ -139,7 +139,7 @@ public class ScoreScreen extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         adView=new AdView(this, "YOUR_BANNER_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
         interstitialAd=new InterstitialAd(this,"YOUR_INTERSTITIAL_PLACEMENT_ID");
-        LinearLayout adContainer=(LinearLayout)findViewById(R.id.sts_banner_container);
+        LinearLayout adContainer=findViewById(R.id.sts_banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
