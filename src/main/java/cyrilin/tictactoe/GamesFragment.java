@@ -40,7 +40,7 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 
 
 
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.whitePaint));
         }
 

@@ -52,7 +52,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.darkGreyPaint));
         }
         editButton=rootView.findViewById(R.id.prfl_edit_btn);
@@ -110,13 +110,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getData() {
-        id=getContext().getSharedPreferences("UserData", 0).getString("Id", "");
+        id=getContext().getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("Id", "");
         FirebaseFirestore.getInstance().collection("users").document(id)
                 .get()
                 .addOnSuccessListener(documentSnapshot -> {
                     // A screen the user has left by now has no activity to store into.
                     if (documentSnapshot.exists() && isAdded()) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("UserData", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
                         editor.putString("Id", documentSnapshot.getString("uuid"));
                         editor.putString("name", documentSnapshot.getString("name"));
                         editor.putString("email", documentSnapshot.getString("email"));
@@ -140,7 +140,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     }
     public void setData(){
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("UserData", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         id= sharedPreferences.getString("Id","");
         name= sharedPreferences.getString("name","");
         email= sharedPreferences.getString("email","");
@@ -282,7 +282,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         mGoogleSignInClient.signOut();
         FirebaseAuth.getInstance().signOut();
 
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("UserData", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
         editor.putString("Id", "");
         editor.putString("phone", "");
         editor.putString("email", "");
@@ -291,7 +291,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         editor.putString("totalCoins", "0");
         editor.putString("totalMatches", "0");
         editor.commit();
-        SharedPreferences.Editor eit = getActivity().getSharedPreferences("AppInfo", 0).edit();
+        SharedPreferences.Editor eit = getActivity().getSharedPreferences("AppInfo", Context.MODE_PRIVATE).edit();
         eit.putString("loggedIn", "NO");
         eit.commit();
 

@@ -90,7 +90,7 @@ public class ScoreScreen extends AppCompatActivity {
     }
 
     int addCoins(){
-        SharedPreferences editor = getSharedPreferences("UserData", 0);
+        SharedPreferences editor = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String matchCount = editor.getString("totalMatches", "");
         String coinBal = editor.getString("coinBalance", "");
         String coinsEarned = editor.getString("totalCoins", "");
@@ -106,7 +106,7 @@ public class ScoreScreen extends AppCompatActivity {
         matchCount= String.valueOf(Integer.parseInt(matchCount)+1);
 
         //commiting
-        SharedPreferences.Editor eit = getSharedPreferences("UserData", 0).edit();
+        SharedPreferences.Editor eit = getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
         eit.putString("coinBalance", coinBal);
         eit.putString("totalCoins", coinsEarned);
         eit.putString("totalMatches", matchCount);
@@ -190,7 +190,7 @@ public class ScoreScreen extends AppCompatActivity {
         }else {
             stopFrom="HOME";
         }
-        getSharedPreferences("AppInfo", 0);
+        getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
 
         if(interstitialAd.isAdLoaded()){
             interstitialAd.show();
@@ -207,7 +207,7 @@ public class ScoreScreen extends AppCompatActivity {
     @Override
     protected void onStop() {
         if(stopFrom.equals("NONE")){
-            SharedPreferences editor = getSharedPreferences("UserData", 0);
+            SharedPreferences editor = getSharedPreferences("UserData", Context.MODE_PRIVATE);
             String matchCount = editor.getString("totalMatches", "");
             String coinBal = editor.getString("totalCoins", "");
             String coinBal2 = editor.getString("coinBalance", "");

@@ -103,9 +103,9 @@ public class SplashScreen extends AppCompatActivity {
                         boolean mandatoryUpdate = (boolean) doc.get("mandatoryUpdate");
                         ArrayList<String> updateInfo = (ArrayList<String>)doc.get("newFeatures");
 
-                        // A remote versionCode above 12 shows the update dialog. Otherwise the
-                        // flow moves straight on to the announcement check.
-                        if(Integer.parseInt(versionCode) > 12) {
+                        // A remote versionCode above this build's shows the update dialog.
+                        // Otherwise the flow moves straight on to the announcement check.
+                        if(Integer.parseInt(versionCode) > BuildConfig.VERSION_CODE) {
                             displayUpdateDialog(mandatoryUpdate, versionWholeNumber,updateInfo);
                         } else {
                             checkForAnnouncement();
@@ -144,7 +144,7 @@ public class SplashScreen extends AppCompatActivity {
         ImageView imageView = new ImageView(SplashScreen.this);
         imageView.setImageResource(R.drawable.new_update_banner);
         // setForegroundGravity is available only from API 23.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageView.setForegroundGravity(Gravity.CENTER);
         }
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, updateBannerHeight);
@@ -155,7 +155,7 @@ public class SplashScreen extends AppCompatActivity {
         updateTitle.setTextColor(getResources().getColor(R.color.blackPaint));
         updateTitle.setPadding(0, 60, 0, 0);
         // setLetterSpacing is available only from API 21.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             updateTitle.setLetterSpacing(0.27f);
         }
         updateTitle.setGravity(Gravity.CENTER);
@@ -280,7 +280,7 @@ public class SplashScreen extends AppCompatActivity {
 
         ImageView imageView = new ImageView(SplashScreen.this);
         imageView.setImageResource(R.drawable.new_announcement_banner);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageView.setForegroundGravity(Gravity.CENTER);
         }
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, announcementBannerHeight);
@@ -290,7 +290,7 @@ public class SplashScreen extends AppCompatActivity {
         updateTitle.setText("ANNOUNCEMENT");
         updateTitle.setTextColor(getResources().getColor(R.color.blackPaint));
         updateTitle.setPadding(0, 60, 0, 0);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             updateTitle.setLetterSpacing(0.27f);
         }
         updateTitle.setGravity(Gravity.CENTER);
