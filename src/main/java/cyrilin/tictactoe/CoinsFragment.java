@@ -344,16 +344,14 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat month = new SimpleDateFormat("yyyyddMMHHmmss");
         String mon = month.format(cal.getTime());
-        String referenceID = id.substring(0,7)+mon+estimatedDate.substring(0,2)+estimatedDate.substring(3,5)+(Withdrawtype == 1?"AMZN100":"PYTM100");
-        return referenceID;
+        return id.substring(0,7)+mon+estimatedDate.substring(0,2)+estimatedDate.substring(3,5)+(Withdrawtype == 1?"AMZN100":"PYTM100");
     }
     private void getEstimatedDate(){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
         todayDate = date.format(cal.getTime());
         cal.add(Calendar.DATE,45);
-        String estDate = date.format(cal.getTime());
-        estimatedDate = estDate;
+        estimatedDate = date.format(cal.getTime());
     }
     private void lessDialog(String Coins,String moreCoins){
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/montserrat_regular.ttf");

@@ -46,7 +46,6 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 
 
         // card size follows the screen width, truncated to whole pixels
-        new DisplayMetrics();
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         String IntegralHeight = String.valueOf(displayMetrics.widthPixels * 0.45);
         String IntegralWidth = String.valueOf(displayMetrics.widthPixels * 0.80);

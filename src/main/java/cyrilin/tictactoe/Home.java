@@ -65,25 +65,20 @@ public class Home extends AppCompatActivity {
 
         if (!previousTotalCoins.equals(currentTotalCoins) && isLogin.equals("YES")){
 
-
-            SharedPreferences userDetail1 = getSharedPreferences("UserData", Context.MODE_PRIVATE);
-
-
-            String currentTotalMatches = userDetail1.getString("totalMatches","");
-            String currentTotalCoins1 = userDetail1.getString("totalCoins","");
-            String currentCoinBalance = userDetail1.getString("coinBalance","");
-            String Id = userDetail1.getString("Id","");
-            String name = userDetail1.getString("name","");
-            String email = userDetail1.getString("email","");
-            String phone = userDetail1.getString("phone","");
+            String currentTotalMatches = userDetail.getString("totalMatches","");
+            String currentTotalCoins1 = userDetail.getString("totalCoins","");
+            String currentCoinBalance = userDetail.getString("coinBalance","");
+            String Id = userDetail.getString("Id","");
+            String name = userDetail.getString("name","");
+            String email = userDetail.getString("email","");
+            String phone = userDetail.getString("phone","");
 
             User user = new User(Id,name,email,phone,currentCoinBalance,currentTotalCoins1,currentTotalMatches);
 
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             db.collection("users").document(Id).set(user);
 
-            SharedPreferences persistantUserData1 = getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = persistantUserData1.edit();
+            SharedPreferences.Editor editor = persistantUserData.edit();
             editor.putString("previousTotalCoins",currentTotalCoins);
             editor.commit();
         }
@@ -103,23 +98,21 @@ public class Home extends AppCompatActivity {
         String currentTotalCoins = userDetail.getString("totalCoins","0");
 
         if (!previousTotalCoins.equals(currentTotalCoins)){
-            SharedPreferences userDetail1 = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 
-            String currentTotalMatches = userDetail1.getString("totalMatches","");
-            String currentTotalCoins1 = userDetail1.getString("totalCoins","");
-            String currentCoinBalance = userDetail1.getString("coinBalance","");
-            String Id = userDetail1.getString("Id","");
-            String name = userDetail1.getString("name","");
-            String email = userDetail1.getString("email","");
-            String phone = userDetail1.getString("phone","");
+            String currentTotalMatches = userDetail.getString("totalMatches","");
+            String currentTotalCoins1 = userDetail.getString("totalCoins","");
+            String currentCoinBalance = userDetail.getString("coinBalance","");
+            String Id = userDetail.getString("Id","");
+            String name = userDetail.getString("name","");
+            String email = userDetail.getString("email","");
+            String phone = userDetail.getString("phone","");
 
             User user = new User(Id,name,email,phone,currentCoinBalance,currentTotalCoins1,currentTotalMatches);
 
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             db.collection("users").document(Id).set(user);
 
-            SharedPreferences persistantUserData1 = getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = persistantUserData1.edit();
+            SharedPreferences.Editor editor = persistantUserData.edit();
             editor.putString("previousTotalCoins",currentTotalCoins);
             editor.commit();
 

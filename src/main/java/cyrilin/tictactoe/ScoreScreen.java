@@ -190,7 +190,6 @@ public class ScoreScreen extends AppCompatActivity {
         }else {
             stopFrom="HOME";
         }
-        getSharedPreferences("AppInfo", Context.MODE_PRIVATE);
 
         if(interstitialAd.isAdLoaded()){
             interstitialAd.show();

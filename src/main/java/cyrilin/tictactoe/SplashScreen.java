@@ -123,8 +123,7 @@ public class SplashScreen extends AppCompatActivity {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SplashScreen.this);
         Typeface montserrat_regular = Typeface.createFromAsset(getAssets(), "fonts/montserrat_regular.ttf");
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = getBaseContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
         // The banner height is 48.4% of the screen width and the dialog width is 94%. Fractions
         // are cut off by keeping the text before '.'. For example, a width of 1080 gives about
         // 522.72 → 522 and about 1015.2 → 1015.
@@ -263,8 +262,7 @@ public class SplashScreen extends AppCompatActivity {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SplashScreen.this);
         Typeface montserrat_regular = Typeface.createFromAsset(getAssets(), "fonts/montserrat_regular.ttf");
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = getBaseContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
         String height = String.valueOf(displayMetrics.widthPixels * 0.484);
         String width_scale = String.valueOf(displayMetrics.widthPixels * 0.94);
         int announcementBannerHeight = Integer.parseInt(height.substring(0, height.indexOf('.')));

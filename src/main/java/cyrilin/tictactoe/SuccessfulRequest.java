@@ -38,16 +38,13 @@ public class SuccessfulRequest extends AppCompatActivity {
             }
         });
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = getBaseContext().getResources().getDisplayMetrics();
-        // Heights are 40% and 50% of the screen height and the width is 94% of the screen width,
-        // truncated at '.'. For example, a height of 2000 gives 800 and 1000.
+        DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
+        // Heights are 40% and 50% of the screen height, truncated at '.'. For example, a height of
+        // 2000 gives 800 and 1000.
         String doneHeight = String.valueOf(displayMetrics.heightPixels * 0.4);
         String loaderHeight = String.valueOf(displayMetrics.heightPixels * 0.5);
-        String width_scale = String.valueOf(displayMetrics.widthPixels * 0.94);
         int doneLayoutHeight = Integer.parseInt(doneHeight.substring(0, doneHeight.indexOf('.')));
         int loaderLayoutHeight = Integer.parseInt(loaderHeight.substring(0, loaderHeight.indexOf('.')));
-        int dialogWidthScale = Integer.parseInt(width_scale.substring(0, width_scale.indexOf('.')));
 
         LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,doneLayoutHeight);
