@@ -209,13 +209,13 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(),"please fill details",Toast.LENGTH_SHORT).show();
         }
     }
-    private void withdrawCoins(int Withdrawtype){
+    private void withdrawCoins(int withdrawType){
         loader("Initializing Request");
-        String referenceID = generateReferenceID(Withdrawtype);
-        updateCoins(Withdrawtype,referenceID);
+        String referenceID = generateReferenceID(withdrawType);
+        updateCoins(withdrawType,referenceID);
 
     }
-    private void updateCoins(int Withdrawtype,String referenceID){
+    private void updateCoins(int withdrawType,String referenceID){
         final Map<String,Object> map = new HashMap<>();
         map.put("coinBalance",String.valueOf(Integer.parseInt(coinBalance) - Integer.parseInt(thresholdCoins)));
         FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -225,7 +225,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        addToPersonalHistory(Withdrawtype,referenceID);
+                        addToPersonalHistory(withdrawType,referenceID);
                     }
                 }).
                 addOnFailureListener(new OnFailureListener() {
@@ -236,11 +236,11 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                     }
                 });
     }
-    private void addToPersonalHistory(int Withdrawtype,String id){
-        String type = Withdrawtype == 1?"Amazon Gift Card":"PayTm Balance";
+    private void addToPersonalHistory(int withdrawType,String referenceID){
+        String type = withdrawType == 1?"Amazon Gift Card":"PayTm Balance";
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("amount","100");
-        map.put("referenceID",id);
+        map.put("referenceID",referenceID);
         map.put("withdrawMethod",type);
         map.put("initiatedDate",todayDate);
         map.put("estimatedDate",estimatedDate);
@@ -257,11 +257,11 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         db.collection("users").
                 document(this.id).
                 collection("withdrawRequests").
-                document(id).set(map).
+                document(referenceID).set(map).
                 addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void documentReference) {
-                        addToGeneralRequests(Withdrawtype,id);
+                        addToGeneralRequests(withdrawType,referenceID);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -273,16 +273,16 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
             }
         });
     }
-    private void addToGeneralRequests(int Withdrawtype,final String id){
+    private void addToGeneralRequests(int withdrawType,final String referenceID){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         SimpleDateFormat month = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String Year = year.format(cal.getTime());
         String Month = month.format(cal.getTime());
-        String type = Withdrawtype == 1?"Amazon Gift Card":"PayTm Balance";
+        String type = withdrawType == 1?"Amazon Gift Card":"PayTm Balance";
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("amount","100");
-        map.put("referenceID",id);
+        map.put("referenceID",referenceID);
         map.put("withdrawMethod",type);
         map.put("initiatedDate",todayDate);
         map.put("estimatedDate",estimatedDate);
@@ -298,7 +298,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         db.collection("withdrawRequests")
                 .document(Year)
                 .collection(Month)
-                .document(id)
+                .document(referenceID)
                 .set(map).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void result) {
@@ -340,11 +340,11 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         });
 
     }
-    String generateReferenceID(int Withdrawtype){
+    String generateReferenceID(int withdrawType){
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat month = new SimpleDateFormat("yyyyddMMHHmmss");
         String mon = month.format(cal.getTime());
-        return id.substring(0,7)+mon+estimatedDate.substring(0,2)+estimatedDate.substring(3,5)+(Withdrawtype == 1?"AMZN100":"PYTM100");
+        return id.substring(0,7)+mon+estimatedDate.substring(0,2)+estimatedDate.substring(3,5)+(withdrawType == 1?"AMZN100":"PYTM100");
     }
     private void getEstimatedDate(){
         Calendar cal = Calendar.getInstance();
@@ -353,7 +353,7 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         cal.add(Calendar.DATE,45);
         estimatedDate = date.format(cal.getTime());
     }
-    private void lessDialog(String Coins,String moreCoins){
+    private void lessDialog(String coins,String moreCoins){
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/montserrat_regular.ttf");
         LinearLayout lnr = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -376,23 +376,23 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         }
         lnr.addView(myImageView,new LinearLayout.LayoutParams(200,200));
         TextView message2_tview = new TextView(getActivity());
-        message2_tview.setText("You need more "+moreCoins+" coins to withdraw. Enjoy playing games and earn coins to reach threshold mark of "+Coins+" coins to withdraw.");
+        message2_tview.setText("You need more "+moreCoins+" coins to withdraw. Enjoy playing games and earn coins to reach threshold mark of "+coins+" coins to withdraw.");
         message2_tview.setTypeface(typeface);
         message2_tview.setTextSize(14);
         message2_tview.setTextColor(getResources().getColor(R.color.darkGreyPaint));
         message2_tview.setPadding(80, 30, 80, 0);
 
         lnr.addView(message2_tview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setView(lnr)
                 .setPositiveButton("Ok",null);
-        final AlertDialog alertdialog1 = alertDialog.show();
-        final Button okButton = alertdialog1.getButton(AlertDialog.BUTTON_POSITIVE);
+        final AlertDialog dialog = builder.show();
+        final Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setTypeface(typeface);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertdialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -458,13 +458,13 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
         Space space = new Space(getActivity());
         lnr.addView(space,params1);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setView(lnr)
                 .setPositiveButton("Withdraw",null)
                 .setNegativeButton("Cancel",null);
-        final AlertDialog alertdialog1 = alertDialog.show();
-        final Button withdrawButton = alertdialog1.getButton(AlertDialog.BUTTON_POSITIVE);
-        final Button cancelButton = alertdialog1.getButton(AlertDialog.BUTTON_NEGATIVE);
+        final AlertDialog dialog = builder.show();
+        final Button withdrawButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         withdrawButton.setTypeface(typeface);
         cancelButton.setTypeface(typeface);
         cancelButton.setTextColor(getResources().getColor(R.color.darkGreyPaint));
@@ -477,13 +477,13 @@ public class CoinsFragment extends Fragment implements View.OnClickListener {
                 }else if (rgCheckedId == 102){
                     withdrawCoins(2);
                 }
-                alertdialog1.dismiss();
+                dialog.dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertdialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -68,15 +68,15 @@ public class Home extends AppCompatActivity {
             String currentTotalMatches = userDetail.getString("totalMatches","");
             String currentTotalCoins1 = userDetail.getString("totalCoins","");
             String currentCoinBalance = userDetail.getString("coinBalance","");
-            String Id = userDetail.getString("Id","");
+            String id = userDetail.getString("Id","");
             String name = userDetail.getString("name","");
             String email = userDetail.getString("email","");
             String phone = userDetail.getString("phone","");
 
-            User user = new User(Id,name,email,phone,currentCoinBalance,currentTotalCoins1,currentTotalMatches);
+            User user = new User(id,name,email,phone,currentCoinBalance,currentTotalCoins1,currentTotalMatches);
 
             FirebaseFirestore db = FirebaseFirestore.getInstance();
-            db.collection("users").document(Id).set(user);
+            db.collection("users").document(id).set(user);
 
             SharedPreferences.Editor editor = persistantUserData.edit();
             editor.putString("previousTotalCoins",currentTotalCoins);
@@ -102,15 +102,15 @@ public class Home extends AppCompatActivity {
             String currentTotalMatches = userDetail.getString("totalMatches","");
             String currentTotalCoins1 = userDetail.getString("totalCoins","");
             String currentCoinBalance = userDetail.getString("coinBalance","");
-            String Id = userDetail.getString("Id","");
+            String id = userDetail.getString("Id","");
             String name = userDetail.getString("name","");
             String email = userDetail.getString("email","");
             String phone = userDetail.getString("phone","");
 
-            User user = new User(Id,name,email,phone,currentCoinBalance,currentTotalCoins1,currentTotalMatches);
+            User user = new User(id,name,email,phone,currentCoinBalance,currentTotalCoins1,currentTotalMatches);
 
             FirebaseFirestore db = FirebaseFirestore.getInstance();
-            db.collection("users").document(Id).set(user);
+            db.collection("users").document(id).set(user);
 
             SharedPreferences.Editor editor = persistantUserData.edit();
             editor.putString("previousTotalCoins",currentTotalCoins);

@@ -507,21 +507,21 @@ public class MainActivity extends AppCompatActivity {
                 Random random = new Random();
                 // nextInt(4) gives an index from 0 to 3, so each corner is equally likely, and
                 // exactly one of the four ifs below matches.
-                int randonNumberFor5 = random.nextInt(optionfor5.length);
-                int numberFOr5 = optionfor5[randonNumberFor5];
-                if (numberFOr5 == 1) {
+                int randomNumberFor5 = random.nextInt(optionfor5.length);
+                int numberFor5 = optionfor5[randomNumberFor5];
+                if (numberFor5 == 1) {
                     TicTacToe.setTag(Change_Img, "aa");
                     changeImg();
                 }
-                if (numberFOr5 == 3) {
+                if (numberFor5 == 3) {
                     TicTacToe.setTag(Change_Img, "ac");
                     changeImg();
                 }
-                if (numberFOr5 == 7) {
+                if (numberFor5 == 7) {
                     TicTacToe.setTag(Change_Img, "ag");
                     changeImg();
                 }
-                if (numberFOr5 == 9) {
+                if (numberFor5 == 9) {
                     TicTacToe.setTag(Change_Img, "ai");
                     changeImg();
                 }
@@ -1570,33 +1570,33 @@ public class MainActivity extends AppCompatActivity {
      * earliest in that order is played.
      */
     private void results() {
-        int aa = Integer.parseInt(TicTacToe.getTag(Move_1).toString());
-        int bb = Integer.parseInt(TicTacToe.getTag(Move_2).toString());
-        int cc = Integer.parseInt(TicTacToe.getTag(Move_3).toString());
-        int dd = Integer.parseInt(TicTacToe.getTag(Move_4).toString());
-        Log.d("integers aa", String.valueOf(aa));
-        Log.d("integers bb", String.valueOf(bb));
-        Log.d("integers cc", String.valueOf(cc));
-        Log.d("integers dd", String.valueOf(dd));
+        int score1 = Integer.parseInt(TicTacToe.getTag(Move_1).toString());
+        int score2 = Integer.parseInt(TicTacToe.getTag(Move_2).toString());
+        int score3 = Integer.parseInt(TicTacToe.getTag(Move_3).toString());
+        int score4 = Integer.parseInt(TicTacToe.getTag(Move_4).toString());
+        Log.d("integers aa", String.valueOf(score1));
+        Log.d("integers bb", String.valueOf(score2));
+        Log.d("integers cc", String.valueOf(score3));
+        Log.d("integers dd", String.valueOf(score4));
 
-        // Example: scores 2, 3, -1 and 3 give a maximum of 3. bb is tested before dd, so Blank_2
-        // becomes Ok_Move.
-        int largestInt= Math.max(aa, Math.max(bb,Math.max(cc,dd)));
+        // Example: scores 2, 3, -1 and 3 give a maximum of 3. score2 is tested before score4, so
+        // Blank_2 becomes Ok_Move.
+        int largestInt= Math.max(score1, Math.max(score2,Math.max(score3,score4)));
 
         Log.d(" Largest integers",String.valueOf(largestInt));
 
         // When the maximum is -1, all four candidates were vetoed; the AI still answers, with the
         // first candidate.
-        if(largestInt==aa && largestInt != -1){
+        if(largestInt==score1 && largestInt != -1){
             TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_1));
         }
-        else if(largestInt==bb && largestInt != -1){
+        else if(largestInt==score2 && largestInt != -1){
             TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_2));
         }
-        else if(largestInt==cc && largestInt != -1){
+        else if(largestInt==score3 && largestInt != -1){
             TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_3));
         }
-        else if(largestInt==dd && largestInt != -1){
+        else if(largestInt==score4 && largestInt != -1){
             TicTacToe.setTag(Ok_Move, TicTacToe.getTag(Blank_4));
         }
         else {
@@ -2401,9 +2401,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // Set before finish() so the onStop that follows skips the user-data upload.
                 scoreInt=1;
-                Intent o = new Intent(MainActivity.this, ScoreScreen.class);
-                o.putExtra("MATCH_STATUS", status);
-                startActivity(o);
+                Intent intent = new Intent(MainActivity.this, ScoreScreen.class);
+                intent.putExtra("MATCH_STATUS", status);
+                startActivity(intent);
                 finish();
 
     }

@@ -169,26 +169,26 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         layout.addView(title,title_layParam);
 
         //name Title View added in layout
-        TextView layoutName = new TextView(getActivity());
-        layoutName.setText("Name");
-        layoutName.setTypeface(tf);
-        layoutName.setTextSize(14);
-        layoutName.setTextColor(getResources().getColor(R.color.greenPaint));
-        layoutName.setPadding(80, 100, 80, 0);
-        LinearLayout.LayoutParams layoutName_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.addView(layoutName,layoutName_lay);
+        TextView nameTitle = new TextView(getActivity());
+        nameTitle.setText("Name");
+        nameTitle.setTypeface(tf);
+        nameTitle.setTextSize(14);
+        nameTitle.setTextColor(getResources().getColor(R.color.greenPaint));
+        nameTitle.setPadding(80, 100, 80, 0);
+        LinearLayout.LayoutParams nameTitle_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.addView(nameTitle,nameTitle_lay);
 
         //name Edit Text added in layout
-        EditText editTExtN = new EditText(getActivity());
-        editTExtN.setTypeface(tf);
-        editTExtN.setText(name);
-        editTExtN.setHint("Your name");
-        editTExtN.setBackground(getResources().getDrawable(R.drawable.edit_text_dialog));
-        editTExtN.setTextSize(16);
-        editTExtN.setTextColor(getResources().getColor(R.color.blackPaint));
-        LinearLayout.LayoutParams editTExtN_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        editTExtN_lay.setMargins(80,0,80,0);
-        layout.addView(editTExtN,editTExtN_lay);
+        EditText nameEditText = new EditText(getActivity());
+        nameEditText.setTypeface(tf);
+        nameEditText.setText(name);
+        nameEditText.setHint("Your name");
+        nameEditText.setBackground(getResources().getDrawable(R.drawable.edit_text_dialog));
+        nameEditText.setTextSize(16);
+        nameEditText.setTextColor(getResources().getColor(R.color.blackPaint));
+        LinearLayout.LayoutParams nameEditText_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameEditText_lay.setMargins(80,0,80,0);
+        layout.addView(nameEditText,nameEditText_lay);
 
         //phone Title View added in layout
         TextView phoneTitle = new TextView(getActivity());
@@ -201,18 +201,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         layout.addView(phoneTitle,phoneTitle_lay);
 
         //phone Edit Text added in layout
-        EditText editTEtM = new EditText(getActivity());
-        editTEtM.setTypeface(tf);
-        editTEtM.setText(phone);
-        editTEtM.setHint("Your mobile number");
-        editTEtM.setInputType(InputType.TYPE_CLASS_PHONE);
-        editTEtM.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
-        editTEtM.setBackground(getResources().getDrawable(R.drawable.edit_text_dialog));
-        editTEtM.setTextSize(16);
-        editTEtM.setTextColor(getResources().getColor(R.color.blackPaint));
-        LinearLayout.LayoutParams editTEtM_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        editTEtM_lay.setMargins(80,0,80,0);
-        layout.addView(editTEtM,editTEtM_lay);
+        EditText phoneEditText = new EditText(getActivity());
+        phoneEditText.setTypeface(tf);
+        phoneEditText.setText(phone);
+        phoneEditText.setHint("Your mobile number");
+        phoneEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+        phoneEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
+        phoneEditText.setBackground(getResources().getDrawable(R.drawable.edit_text_dialog));
+        phoneEditText.setTextSize(16);
+        phoneEditText.setTextColor(getResources().getColor(R.color.blackPaint));
+        LinearLayout.LayoutParams phoneEditText_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        phoneEditText_lay.setMargins(80,0,80,0);
+        layout.addView(phoneEditText,phoneEditText_lay);
 
         Space space=new Space(getActivity());
         LinearLayout.LayoutParams space_lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
@@ -224,23 +224,23 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 .setNegativeButton("Cancel", null)
                 .show();
         //// Buttons
-        Button b1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Button b2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        b1.setTypeface(tf);
-        b2.setTypeface(tf);
-        b2.setTextColor(getResources().getColor(R.color.darkGreyPaint));
-        b1.setOnClickListener(view -> {
-            if(editTEtM.getText().toString().length()>0 && editTEtM.getText().toString().length()<10) {
-                editTEtM.setError("Invalid mobile Number");
-            }else if (editTExtN.getText().toString().trim().length()==0){
-                editTExtN.setError("Invalid Name");
+        Button saveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        saveButton.setTypeface(tf);
+        cancelButton.setTypeface(tf);
+        cancelButton.setTextColor(getResources().getColor(R.color.darkGreyPaint));
+        saveButton.setOnClickListener(view -> {
+            if(phoneEditText.getText().toString().length()>0 && phoneEditText.getText().toString().length()<10) {
+                phoneEditText.setError("Invalid mobile Number");
+            }else if (nameEditText.getText().toString().trim().length()==0){
+                nameEditText.setError("Invalid Name");
             }
             else{
                 dialog.dismiss();
-                updateDetails(editTExtN.getText().toString().trim(),editTEtM.getText().toString().trim());
+                updateDetails(nameEditText.getText().toString().trim(),phoneEditText.getText().toString().trim());
             }
         });
-        b2.setOnClickListener(view -> dialog.dismiss());
+        cancelButton.setOnClickListener(view -> dialog.dismiss());
     }
 
 
@@ -291,9 +291,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         editor.putString("totalCoins", "0");
         editor.putString("totalMatches", "0");
         editor.commit();
-        SharedPreferences.Editor eit = getActivity().getSharedPreferences("AppInfo", Context.MODE_PRIVATE).edit();
-        eit.putString("loggedIn", "NO");
-        eit.commit();
+        SharedPreferences.Editor appInfoEditor = getActivity().getSharedPreferences("AppInfo", Context.MODE_PRIVATE).edit();
+        appInfoEditor.putString("loggedIn", "NO");
+        appInfoEditor.commit();
 
         Intent intent=new Intent(getActivity(), LandingActivity.class);
         startActivity(intent);
@@ -302,10 +302,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void updateDetails(String name, String phone) {
         if (!name.equals(this.name) || !phone.equals(this.phone)){
             loaderDialog();
-            Map<String, Object> data1 = new HashMap<>();
-            data1.put("name", name);
-            data1.put("phone", phone);
-            FirebaseFirestore.getInstance().collection("users").document(id).update(data1)
+            Map<String, Object> data = new HashMap<>();
+            data.put("name", name);
+            data.put("phone", phone);
+            FirebaseFirestore.getInstance().collection("users").document(id).update(data)
                     .addOnSuccessListener(aVoid -> {
                         alertDialog.dismiss();
                         if (isAdded()) {

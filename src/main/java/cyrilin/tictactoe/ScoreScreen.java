@@ -90,10 +90,10 @@ public class ScoreScreen extends AppCompatActivity {
     }
 
     int addCoins(){
-        SharedPreferences editor = getSharedPreferences("UserData", Context.MODE_PRIVATE);
-        String matchCount = editor.getString("totalMatches", "");
-        String coinBal = editor.getString("coinBalance", "");
-        String coinsEarned = editor.getString("totalCoins", "");
+        SharedPreferences userData = getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        String matchCount = userData.getString("totalMatches", "");
+        String coinBal = userData.getString("coinBalance", "");
+        String coinsEarned = userData.getString("totalCoins", "");
         int addCoins;
         /// Adding Coins
         if (Integer.parseInt(coinBal)<=12000)
@@ -106,11 +106,11 @@ public class ScoreScreen extends AppCompatActivity {
         matchCount= String.valueOf(Integer.parseInt(matchCount)+1);
 
         //commiting
-        SharedPreferences.Editor eit = getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
-        eit.putString("coinBalance", coinBal);
-        eit.putString("totalCoins", coinsEarned);
-        eit.putString("totalMatches", matchCount);
-        eit.commit();
+        SharedPreferences.Editor editor = getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
+        editor.putString("coinBalance", coinBal);
+        editor.putString("totalCoins", coinsEarned);
+        editor.putString("totalMatches", matchCount);
+        editor.commit();
         return addCoins;
 
     }
@@ -206,15 +206,15 @@ public class ScoreScreen extends AppCompatActivity {
     @Override
     protected void onStop() {
         if(stopFrom.equals("NONE")){
-            SharedPreferences editor = getSharedPreferences("UserData", Context.MODE_PRIVATE);
-            String matchCount = editor.getString("totalMatches", "");
-            String coinBal = editor.getString("totalCoins", "");
-            String coinBal2 = editor.getString("coinBalance", "");
-            String id = editor.getString("Id", "");
-            String name = editor.getString("name", "");
-            String email = editor.getString("email", "");
-            String phone = editor.getString("phone", "");
-            User user = new User(id, name, email, phone, coinBal2, coinBal, matchCount);
+            SharedPreferences userData = getSharedPreferences("UserData", Context.MODE_PRIVATE);
+            String matchCount = userData.getString("totalMatches", "");
+            String totalCoins = userData.getString("totalCoins", "");
+            String coinBalance = userData.getString("coinBalance", "");
+            String id = userData.getString("Id", "");
+            String name = userData.getString("name", "");
+            String email = userData.getString("email", "");
+            String phone = userData.getString("phone", "");
+            User user = new User(id, name, email, phone, coinBalance, totalCoins, matchCount);
             FirebaseFirestore.getInstance().collection("users").document(id).set(user);
          }
         super.onStop();

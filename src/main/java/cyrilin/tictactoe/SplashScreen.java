@@ -178,14 +178,14 @@ public class SplashScreen extends AppCompatActivity {
 
         // Adds one "• " line per newFeatures entry, in list order.
         for(int i = 0; i < updateInformation.size(); i++) {
-            TextView entryTItle = new TextView(SplashScreen.this);
+            TextView entryTitle = new TextView(SplashScreen.this);
             String textData = "• "+ updateInformation.get(i);
-            entryTItle.setText(textData);
-            entryTItle.setTextColor(getResources().getColor(R.color.darkGreyPaint));
-            entryTItle.setPadding(24, 0, 24, 0);
-            entryTItle.setTextSize(14);
-            entryTItle.setTypeface(montserrat_regular);
-            linearLayout.addView(entryTItle, new LinearLayout.LayoutParams(
+            entryTitle.setText(textData);
+            entryTitle.setTextColor(getResources().getColor(R.color.darkGreyPaint));
+            entryTitle.setPadding(24, 0, 24, 0);
+            entryTitle.setTextSize(14);
+            entryTitle.setTypeface(montserrat_regular);
+            linearLayout.addView(entryTitle, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
@@ -284,17 +284,17 @@ public class SplashScreen extends AppCompatActivity {
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, announcementBannerHeight);
         linearLayout.addView(imageView, imgParam);
 
-        TextView updateTitle = new TextView(SplashScreen.this);
-        updateTitle.setText("ANNOUNCEMENT");
-        updateTitle.setTextColor(getResources().getColor(R.color.blackPaint));
-        updateTitle.setPadding(0, 60, 0, 0);
+        TextView announcementTitle = new TextView(SplashScreen.this);
+        announcementTitle.setText("ANNOUNCEMENT");
+        announcementTitle.setTextColor(getResources().getColor(R.color.blackPaint));
+        announcementTitle.setPadding(0, 60, 0, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            updateTitle.setLetterSpacing(0.27f);
+            announcementTitle.setLetterSpacing(0.27f);
         }
-        updateTitle.setGravity(Gravity.CENTER);
-        updateTitle.setTypeface(montserrat_regular, Typeface.BOLD);
-        updateTitle.setTextSize(16);
-        linearLayout.addView(updateTitle, new LinearLayout.LayoutParams(
+        announcementTitle.setGravity(Gravity.CENTER);
+        announcementTitle.setTypeface(montserrat_regular, Typeface.BOLD);
+        announcementTitle.setTextSize(16);
+        linearLayout.addView(announcementTitle, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -312,14 +312,14 @@ public class SplashScreen extends AppCompatActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         for(int i = 0; i < announcementInfo.size(); i++) {
-            TextView entryTItle = new TextView(SplashScreen.this);
+            TextView entryTitle = new TextView(SplashScreen.this);
             String textData = "• "+ announcementInfo.get(i);
-            entryTItle.setText(textData);
-            entryTItle.setTextColor(getResources().getColor(R.color.darkGreyPaint));
-            entryTItle.setPadding(24, 0, 24, 0);
-            entryTItle.setTextSize(14);
-            entryTItle.setTypeface(montserrat_regular);
-            linearLayout.addView(entryTItle, new LinearLayout.LayoutParams(
+            entryTitle.setText(textData);
+            entryTitle.setTextColor(getResources().getColor(R.color.darkGreyPaint));
+            entryTitle.setPadding(24, 0, 24, 0);
+            entryTitle.setTextSize(14);
+            entryTitle.setTypeface(montserrat_regular);
+            linearLayout.addView(entryTitle, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
